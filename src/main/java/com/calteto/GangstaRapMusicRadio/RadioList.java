@@ -136,7 +136,7 @@ public class RadioList extends SherlockFragment {
 	 */
 	public RadioItem find(int postion) {
 		RadioItem objItem = new RadioItem();
-		objAllBean = arrayOfAllvideos.get(postion);
+		objAllBean = arraylist.get(postion);
 		objItem.setRadioName(objAllBean.getRadioName());
 		objItem.setRadioId(objAllBean.getRadioId());
 		objItem.setRadioImageurl(objAllBean.getRadioImageurl());
@@ -155,9 +155,7 @@ public class RadioList extends SherlockFragment {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 		int index = info.position;
-		// Reads arrayOfAllvideos here but arraylist in onContextItemSelected; both point to the
-		// same list after UrlsTask finishes.
-		objAllBean = arrayOfAllvideos.get(index);
+		objAllBean = arraylist.get(index);
 		name = objAllBean.getRadioName();
 		id = objAllBean.getRadioId();
 		menu.setHeaderTitle(String.valueOf(name));
@@ -215,7 +213,8 @@ public class RadioList extends SherlockFragment {
 	}
 
 	public void setAdapterToListview() {
-
+		objAdapter = new RadioListAdapter(arraylist, R.layout.list_row, getActivity());
+		lsv_allradio.setAdapter(objAdapter);
 	}
 
 	public void showToast(String msg) {
@@ -301,6 +300,13 @@ public class RadioList extends SherlockFragment {
 	public void filter(String charText) {
 
 		Log.i("ME", "filtered x");
+		// arraylist becomes the shown part; arrayOfAllvideos keeps every loaded station.
+		arraylist = new ArrayList<RadioItem>();
+		for (RadioItem radio : arrayOfAllvideos) {
+			if (radio.getRadioName().toLowerCase(Locale.getDefault()).contains(charText)) {
+				arraylist.add(radio);
+			}
+		}
 		setAdapterToListview();
 
 	}
