@@ -88,15 +88,13 @@ public class MainActivityTest {
 		playable("http://streams.example/westcoast.mp3");
 		playable("http://streams.example/dirtysouth.mp3");
 		RadiophonyService first = tap(0);
-		click(list(0), 0);
+		tap(0);
 		assertEquals(View.GONE, MainActivity.bar.getVisibility());
-		assertEquals(RadiophonyService.class.getName(), stoppedService());
-		service.destroy();
 		assertFalse(first.isPlaying());
 
-		tap(0);
+		first = tap(0);
 		RadiophonyService second = tap(1);
-		assertEquals(RadiophonyService.class.getName(), stoppedService());
+		assertTrue(shadowOf(first).isForegroundStopped());
 		assertTrue(second.isPlaying());
 		assertEquals("Dirty South Rap", second.getPlayingRadioStation().getRadioName());
 	}
@@ -193,13 +191,22 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	/** Taps a station row, then does the host's part of starting the service that MainActivity asked for. */
+	/**
+	 * Taps a station row, then does the host's part of stopping and starting the service as
+	 * MainActivity asked; returns the running service.
+	 */
 	RadiophonyService tap(int row) {
 		click(list(0), row);
+		if (shadowOf(activity.getApplication()).getNextStoppedService() != null) {
+			service.destroy();
+			service = null;
+		}
 		Intent intent = shadowOf(activity.getApplication()).getNextStartedService();
-		service = Robolectric.buildService(RadiophonyService.class, intent).create().startCommand(0, 1);
-		idle();
-		return service.get();
+		if (intent != null) {
+			service = Robolectric.buildService(RadiophonyService.class, intent).create().startCommand(0, 1);
+			idle();
+		}
+		return service == null ? null : service.get();
 	}
 
 	void failingAac(String toast) throws InterruptedException {
@@ -222,10 +229,6 @@ public class MainActivityTest {
 		shadowOf(menu).clickOnItem(0);
 		idle();
 		return title;
-	}
-
-	String stoppedService() {
-		return shadowOf(activity.getApplication()).getNextStoppedService().getComponent().getClassName();
 	}
 
 	void playable(String address) {
