@@ -87,9 +87,10 @@ public class NewsFragment extends SherlockFragment implements AdapterView.OnItem
 			for (NewsItem newsItem : result) {
 				channelNames.add(newsItem.getChannelName());
 			}
-			// getActivity() is null if the fragment was detached before the task finished.
+			// The list's own context, as getActivity() is null if the fragment was detached before
+			// the task finished.
 			lsv_newsChannels.setAdapter(new ArrayAdapter<String>(
-				getActivity(),R.layout.news_item,channelNames));
+				lsv_newsChannels.getContext(),R.layout.news_item,channelNames));
 		}
 		
 	}

@@ -198,9 +198,8 @@ public class RadioList extends SherlockFragment {
 					db.RemoveFav(new RadioItem(id));
 				}
 			} catch (Exception e) {
-				// In the fallback, the favourite is removed by the id at the same index in
-				// Favorite's list.
-				db.RemoveFav(new RadioItem(Favorite.arrayOfAllradio.get(index).getRadioId()));
+				// In the fallback, this station's favourite is removed.
+				db.RemoveFav(new RadioItem(id));
 				Log.i("MEE", "try purge fav RS id - " + id);
 				e.printStackTrace();
 			}
@@ -248,7 +247,7 @@ public class RadioList extends SherlockFragment {
 			// Both fields share one list object, so a change to one is seen through the other.
 			arrayOfAllvideos = result;
 			lsv_allradio.setAdapter(new ProperAdapter(arraylist,
-					R.layout.list_row, getActivity()));
+					R.layout.list_row, lsv_allradio.getContext()));
 		};
 	}
 

@@ -130,6 +130,7 @@ public class RadiophonyService extends Service  {
 		@Override
 		protected PlayType doInBackground(String... args) {
 			try {
+				stop();
 				stopAac();
 				mediaPlayer = new MediaPlayer();
 				// A playlist file is resolved to its first stream address before MediaPlayer can
@@ -152,7 +153,8 @@ public class RadiophonyService extends Service  {
 			try {
 				// Clears the partly set up MediaPlayer before the decoder takes over.
 				stop();
-				startAac(4, station.getRadiourl());
+				startAac(4, station.getRadiourl().endsWith(".m3u")
+						? ParserM3UToURL.parse(station.getRadiourl()) : station.getRadiourl());
 				return PlayType.AAC;
 			} catch (Exception e) { e.printStackTrace(); }
 			return PlayType.ERROR;
@@ -179,7 +181,7 @@ public class RadiophonyService extends Service  {
 					((MainActivity) context).notifyShowBar();
 					
 				}
-				aacPlaying = true;
+				aacPlaying = playType.equals(PlayType.AAC);
 				// Runs as a foreground service so playback keeps going while the app is in the
 				// background.
 				createNotification();
@@ -198,12 +200,16 @@ public class RadiophonyService extends Service  {
 		}
 	}
 	public void stop() {
-		// Only a playing MediaPlayer is released, and the Wi-Fi lock and foreground state go with
-		// it.
-		if( mediaPlayer != null && mediaPlayer.isPlaying() ) {
-			mediaPlayer.stop();
+		// A playing MediaPlayer is stopped and any MediaPlayer released; the Wi-Fi lock and
+		// foreground state go whichever player held them.
+		if( mediaPlayer != null ) {
+			if( mediaPlayer.isPlaying() ) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
+		}
+		if( wifiLock != null && wifiLock.isHeld() ) {
 			wifiLock.release();
 			stopForeground(true);
 		}

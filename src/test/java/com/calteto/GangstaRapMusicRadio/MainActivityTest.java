@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -113,6 +115,11 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, MainActivity.bar.getVisibility());
 		assertEquals("East Coast Classics",
 				shadowOf(shadowOf(playing).getLastForegroundNotification()).getContentTitle());
+		WifiManager wifi = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+		assertEquals(1, shadowOf(wifi).getActiveLockCount());
+		service.destroy();
+		service = null;
+		assertEquals(0, shadowOf(wifi).getActiveLockCount());
 	}
 
 	@Test
@@ -189,6 +196,18 @@ public class MainActivityTest {
 		selectTab(1);
 		assertEquals(0, list(1).getCount());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingBeforeTheListsLoadDoesNotCrash() {
+		PausedExecutorService loading = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loading);
+		ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class).setup();
+		leaving.get().getSupportActionBar().setSelectedNavigationItem(1);
+		idle();
+		leaving.pause().stop().destroy();
+		loading.runAll();
+		idle();
 	}
 
 	/**
