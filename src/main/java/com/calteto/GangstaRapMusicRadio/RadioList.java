@@ -41,7 +41,7 @@ public class RadioList extends SherlockFragment {
 
 	ListView lsv_allradio;
 	ProgressBar pbar;
-	List<RadioItem> arrayOfAllvideos;
+	List<RadioItem> arrayOfAllradio;
 	RadioItem objAllBean;
 	RadioListAdapter objAdapter;
 	AlertDialogManager alert = new AlertDialogManager();
@@ -87,7 +87,7 @@ public class RadioList extends SherlockFragment {
 		// Both start empty so taps and context menus before the load completes find nothing to
 		// index.
 		arraylist = new ArrayList<RadioItem>();
-		arrayOfAllvideos = new ArrayList<RadioItem>();
+		arrayOfAllradio = new ArrayList<RadioItem>();
 
 		new UrlsTask().execute();
 		lsv_allradio.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -245,7 +245,7 @@ public class RadioList extends SherlockFragment {
 			pbar.setVisibility(View.INVISIBLE);
 			arraylist = result;
 			// Both fields share one list object, so a change to one is seen through the other.
-			arrayOfAllvideos = result;
+			arrayOfAllradio = result;
 			lsv_allradio.setAdapter(new ProperAdapter(arraylist,
 					R.layout.list_row, lsv_allradio.getContext()));
 		};
@@ -299,9 +299,9 @@ public class RadioList extends SherlockFragment {
 	public void filter(String charText) {
 
 		Log.i("ME", "filtered x");
-		// arraylist becomes the shown part; arrayOfAllvideos keeps every loaded station.
+		// arraylist becomes the shown part; arrayOfAllradio keeps every loaded station.
 		arraylist = new ArrayList<RadioItem>();
-		for (RadioItem radio : arrayOfAllvideos) {
+		for (RadioItem radio : arrayOfAllradio) {
 			if (radio.getRadioName().toLowerCase(Locale.getDefault()).contains(charText)) {
 				arraylist.add(radio);
 			}
