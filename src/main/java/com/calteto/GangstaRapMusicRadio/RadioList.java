@@ -231,12 +231,12 @@ public class RadioList extends SherlockFragment {
 			
 			ArrayList<RadioItem> radioItems;
 			try {
-				// If the station source throws, RadioUrls.getXUrls() supplies a fallback list so
+				// If the station source throws, RadioUrls.getFallbackUrls() supplies stations so
 				// the screen still fills.
 				radioItems = RadioUrls.getRadioItems(activity);
 			} catch (Exception e) {
 				e.printStackTrace();
-				radioItems = RadioUrls.getXUrls();
+				radioItems = RadioUrls.getFallbackUrls();
 			}
 			return radioItems;
 		}

@@ -23,7 +23,7 @@ public class RadioUrls {
 		return radioItems;
 	}
 
-	public static ArrayList<RadioItem> getXUrls() {
+	public static ArrayList<RadioItem> getFallbackUrls() {
 		ArrayList<RadioItem> radioItems = new ArrayList<RadioItem>();
 		radioItems.add(new RadioItem("1", "West Coast Gangsta",
 				"http://streams.example/westcoast.mp3", "http://streams.example/westcoast.png"));
