@@ -253,12 +253,12 @@ public class RadiophonyService extends Service  {
 	public RadioItem getPlayingRadioStation() {
 		return station;
 	}
-	private void startAac(int instance, String path) throws Exception {
+	private void startAac(int decoder, String path) throws Exception {
 		aacPlaying = true;
 		staleLink = false;
 		// The first argument selects the decoder passed to ArrayDecoder.create; the caller gives
 		// 4.
-		aacPlayer = new ArrayAACPlayer( ArrayDecoder.create(instance) );
+		aacPlayer = new ArrayAACPlayer( ArrayDecoder.create(decoder) );
 		aacPlayer.setPlayerCallback(new PlayerCallback(){
 			@Override
 			public void playerStarted() {
