@@ -233,7 +233,7 @@ public class RadiophonyService extends Service  {
 	    );
 		Notification notification;
 	    // Below API 11 the old Notification fields are used, above it the compat builder.
-	    if (Build.VERSION.SDK_INT < 11) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 		    notification = new Notification();
 		    notification.tickerText = station.getRadioName();
 		    notification.icon = R.drawable.appicon;
