@@ -280,7 +280,7 @@ public class RadioList extends SherlockFragment {
 			@Override
 			public boolean onQueryTextChange(String newText) {
 				// Lowercased with the default locale so matching ignores case.
-				String text = newText.toString()
+				String text = newText
 						.toLowerCase(Locale.getDefault());
 				filter(text);
 				// Returning false leaves the default handling to the SearchView.
