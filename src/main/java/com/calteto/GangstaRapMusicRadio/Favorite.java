@@ -13,16 +13,12 @@ import android.widget.ListView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.example.adapter.ProperAdapter;
 import com.example.db.DatabaseHandler;
-import com.example.item.RadioItem;
-
-import java.util.List;
 
 /**
  * The favourite stations, reloaded whenever "fav_changed" is broadcast.
  */
 public class Favorite extends SherlockFragment {
 
-	public static List<RadioItem> arrayOfAllradio;
 	private ListView lsv_favorite;
 	private DatabaseHandler db;
 	private BroadcastReceiver favChangedReceiver = new BroadcastReceiver() {
@@ -51,7 +47,6 @@ public class Favorite extends SherlockFragment {
 	}
 
 	private void setAdapterToListview() {
-		arrayOfAllradio = db.getAllData();
-		lsv_favorite.setAdapter(new ProperAdapter(arrayOfAllradio, R.layout.list_row, getActivity()));
+		lsv_favorite.setAdapter(new ProperAdapter(db.getAllData(), R.layout.list_row, getActivity()));
 	}
 }
